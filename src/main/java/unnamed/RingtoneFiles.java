@@ -88,7 +88,7 @@ public final class RingtoneFiles {
 
         for (File file : files) {
             String name = file.getName();
-            String extension = (String) nh.v3(StringsKt.split(name, new String[]{"."}, false, 0));
+            String extension = (String) kotlin.collections.CollectionsKt.last(StringsKt.split(name, new String[]{"."}, false, 0));
             // A hidden directory is not walked; it falls through to the extension check like a
             // file.
             if (file.isDirectory() && !file.isHidden()) {

@@ -1,0 +1,10 @@
+package unnamed;
+
+/** A stored record, identified by its id. */
+public class Record {
+    public String id;
+
+    public Record(String id) {
+        this.id = id;
+    }
+}
