@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 
@@ -151,8 +152,10 @@ public class RingtoneFilesTest {
 
         List<HashMap<String, String>> found = files.queryLocalMusic(app);
         assertEquals(2, found.size());
-        HashMap<String, String> bySinger = found.get(0).get("singer").equals("Singer") ? found.get(0) : found.get(1);
-        HashMap<String, String> byPlayer = bySinger == found.get(0) ? found.get(1) : found.get(0);
+        // Storage is listed in no set order; by path, "Singer - Song.MP3" comes before "played.aac".
+        found.sort(Comparator.comparing(info -> info.get("audiourl")));
+        HashMap<String, String> bySinger = found.get(0);
+        HashMap<String, String> byPlayer = found.get(1);
         assertEquals("Song", bySinger.get("title"));
         assertEquals(song.getAbsolutePath(), bySinger.get("audiourl"));
         assertEquals("5000", bySinger.get("duration"));
