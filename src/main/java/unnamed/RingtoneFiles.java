@@ -114,11 +114,11 @@ public final class RingtoneFiles {
     public final File getCallShowDir() {
 
         String baseDir = Environment.getExternalStorageDirectory().getAbsolutePath();
-        String ringDirPath = baseDir + "/download/" + callShowTag;
+        String callShowDirPath = baseDir + "/download/" + callShowTag;
 
-        File ringDir = new File(ringDirPath);
-        FileUtils.createOrExistsDir(ringDir);
-        return ringDir;
+        File callShowDir = new File(callShowDirPath);
+        FileUtils.createOrExistsDir(callShowDir);
+        return callShowDir;
     }
 
     // Each map holds singer, audiourl, mp3sz, title and duration, all as strings. Only audio
