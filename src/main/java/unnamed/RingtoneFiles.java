@@ -180,7 +180,7 @@ public final class RingtoneFiles {
         } else {
             // Scans the primary external storage when mounted, otherwise the internal files dir.
             String state = Environment.getExternalStorageState();
-            File storageDir = state.equals("mounted") ? Environment.getExternalStorageDirectory() : context.getFilesDir().getAbsoluteFile(); //Environment.MEDIA_MOUNTED
+            File storageDir = state.equals(Environment.MEDIA_MOUNTED) ? Environment.getExternalStorageDirectory() : context.getFilesDir().getAbsoluteFile();
             File externalFilesDir = context.getExternalFilesDir(null);
             File appFilesDir;
             if (externalFilesDir != null) {
