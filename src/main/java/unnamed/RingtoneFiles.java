@@ -17,8 +17,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.SourceDebugExtension;
 import kotlin.text.StringsKt;
 
@@ -88,7 +88,7 @@ public final class RingtoneFiles {
 
         for (File file : files) {
             String name = file.getName();
-            String extension = (String) kotlin.collections.CollectionsKt.last(StringsKt.split(name, new String[]{"."}, false, 0));
+            String extension = CollectionsKt.last(StringsKt.split(name, new String[]{"."}, false, 0));
             // A hidden directory is not walked; it falls through to the extension check like a
             // file.
             if (file.isDirectory() && !file.isHidden()) {
@@ -126,11 +126,11 @@ public final class RingtoneFiles {
     // storage is scanned instead.
     @NonNull
     public final List<HashMap<String, String>> queryLocalMusic(@NonNull Context context) {
-        ArrayList musicList = new ArrayList();
+        ArrayList<HashMap<String, String>> musicList = new ArrayList<>();
         Cursor cursor = context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null, "is_music");
         if (cursor != null) {
             while (cursor.moveToNext()) {
-                Map info = new HashMap();
+                HashMap<String, String> info = new HashMap<>();
                 // getColumnIndexOrThrow throws IllegalArgumentException if the provider lacks the
                 // column.
                 String displayName = cursor.getString(cursor.getColumnIndexOrThrow("_display_name"));
@@ -151,7 +151,7 @@ public final class RingtoneFiles {
                 info.put("mp3sz", String.valueOf(cursor.getLong(cursor.getColumnIndexOrThrow("_size"))));
                 // 文件名形如 "歌手 - 歌名.ext" 时拆出歌手和歌名
                 if (StringsKt.contains(displayName, "-", false)) {
-                    String[] parts = (String[]) StringsKt.split(displayName, new String[]{"-"}, false, 0).toArray(new String[]{});
+                    String[] parts = StringsKt.split(displayName, new String[]{"-"}, false, 0).toArray(new String[]{});
                     // Only the first two pieces are used, so "A - B - C.mp3" gives singer "A" and
                     // title "B".
                     if (parts.length > 1) {
@@ -198,7 +198,7 @@ public final class RingtoneFiles {
             musicList.addAll(buildAudioInfos(audioFiles, context));
 
         }
-        return (List<HashMap<String, String>>) musicList;
+        return musicList;
     }
 
     // Returns <external storage>/download/ring, creating it on every call.
@@ -223,15 +223,15 @@ public final class RingtoneFiles {
     // UnsupportedOperationException.
     @NonNull
     public final List<File> listRingFiles() {
-        List result;
+        List<File> result;
         File ringDir = getRingDir();
         File[] files = ringDir.listFiles();
         if (files == null) {
-            result = new ArrayList();
+            result = new ArrayList<>();
         } else {
             result = Arrays.asList(files);
             if (result == null) {
-                result = new ArrayList();
+                result = new ArrayList<>();
             }
         }
 
@@ -283,20 +283,20 @@ public final class RingtoneFiles {
     public final List<HashMap<String, String>> buildAudioInfos(List<File> listMedia, Context context) {
         MediaPlayer mediaPlayer = new MediaPlayer();
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        ArrayList musicList = new ArrayList();
+        ArrayList<HashMap<String, String>> musicList = new ArrayList<>();
 
         for (File file : listMedia) {
-            HashMap info = new HashMap();
+            HashMap<String, String> info = new HashMap<>();
             String absolutePath = file.getAbsolutePath();
             info.put("audiourl", absolutePath);
             info.put("mp3sz", String.valueOf(file.length()));
             String fileName = file.getName();
             // Without a "-", title keeps the full file name, extension included.
             if (StringsKt.contains(fileName, "-", false)) {
-                List parts = StringsKt.split(file.getName(), new String[]{"-"}, false, 0);
+                List<String> parts = StringsKt.split(file.getName(), new String[]{"-"}, false, 0);
                 if (parts.size() > 1) {
-                    info.put("singer", StringsKt.trim((String) parts.get(0)).toString());
-                    String title = StringsKt.trim((String) parts.get(1)).toString();
+                    info.put("singer", StringsKt.trim(parts.get(0)).toString());
+                    String title = StringsKt.trim(parts.get(1)).toString();
                     if (StringsKt.contains(title, '.', false)) {
                         title = StringsKt.dropLast(title, title.length() - StringsKt.lastIndexOf(title, '.', StringsKt.getLastIndex(title), false));
                     }
