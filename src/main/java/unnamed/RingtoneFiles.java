@@ -74,8 +74,7 @@ public final class RingtoneFiles {
     public final void deleteRingFile() {
         File file = getRingDir();
         file.deleteOnExit();
-        boolean deleted = file.delete();
-        new StringBuilder().append("删除下载的铃声文件：").append(deleted);
+        file.delete();
     }
 
     // Walks dir recursively, collecting files whose extension is in audioExtensions. Returns an
@@ -92,7 +91,7 @@ public final class RingtoneFiles {
             // A hidden directory is not walked; it falls through to the extension check like a
             // file.
             if (file.isDirectory() && !file.isHidden()) {
-                audioFiles.addAll(INSTANCE.listAudioFiles(file));
+                audioFiles.addAll(listAudioFiles(file));
             } else {
                 boolean isAudio = false;
                 for (String ext : audioExtensions) {
@@ -230,9 +229,6 @@ public final class RingtoneFiles {
             result = new ArrayList<>();
         } else {
             result = Arrays.asList(files);
-            if (result == null) {
-                result = new ArrayList<>();
-            }
         }
 
         return result;
@@ -251,8 +247,7 @@ public final class RingtoneFiles {
         String path;
         File externalCacheDir = application.getExternalCacheDir();
         if (externalCacheDir != null) {
-            String absolutePath = externalCacheDir.getAbsolutePath();
-            path = absolutePath + "/download/";
+            path = externalCacheDir.getAbsolutePath() + "/download/";
             cacheDir = new File(path);
             FileUtils.createOrExistsDir(cacheDir);
             return cacheDir;
@@ -287,13 +282,12 @@ public final class RingtoneFiles {
 
         for (File file : listMedia) {
             HashMap<String, String> info = new HashMap<>();
-            String absolutePath = file.getAbsolutePath();
-            info.put("audiourl", absolutePath);
+            info.put("audiourl", file.getAbsolutePath());
             info.put("mp3sz", String.valueOf(file.length()));
             String fileName = file.getName();
             // Without a "-", title keeps the full file name, extension included.
             if (StringsKt.contains(fileName, "-", false)) {
-                List<String> parts = StringsKt.split(file.getName(), new String[]{"-"}, false, 0);
+                List<String> parts = StringsKt.split(fileName, new String[]{"-"}, false, 0);
                 if (parts.size() > 1) {
                     info.put("singer", StringsKt.trim(parts.get(0)).toString());
                     String title = StringsKt.trim(parts.get(1)).toString();
@@ -302,13 +296,11 @@ public final class RingtoneFiles {
                     }
                     info.put("title", title);
                 } else {
-                    String name = file.getName();
-                    info.put("title", name);
+                    info.put("title", fileName);
                     info.put("singer", "未知");
                 }
             } else {
-                String name = file.getName();
-                info.put("title", name);
+                info.put("title", fileName);
                 info.put("singer", "未知");
             }
 
@@ -357,7 +349,6 @@ public final class RingtoneFiles {
 
         } catch (Exception e) {
             durationMs = 0;
-            new StringBuilder().append("file->").append(file.getAbsolutePath()).append(" read media duration failed, message-> ").append(e.getMessage());
         }
         return durationMs;
     }
