@@ -26,11 +26,10 @@ public class DbManager {
     public void init(Context context) {
         try {
             database = new DatabaseOpenHelper(context).getWritableDatabase();
+            this.dao = new RecordDao();
         } catch (Throwable e) {
             Logger.log(e);
         }
-
-        this.dao = new RecordDao();
     }
 
     /**

@@ -3,6 +3,8 @@ package unnamed;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ContextWrapper;
+import java.io.File;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,5 +27,19 @@ public class AppTest {
         assertTrue(db.exists("a"));
         assertTrue(db.exists("b"));
         assertFalse(db.exists("c"));
+    }
+
+    @Test
+    public void aDatabaseThatCannotOpenStoresNothingAndDoesNotCrash() throws Exception {
+        File notADir = File.createTempFile("app", null);
+        DbManager db = new DbManager();
+        db.init(new ContextWrapper(RuntimeEnvironment.getApplication()) {
+            @Override
+            public File getDatabasePath(String name) {
+                return new File(notADir, name);
+            }
+        });
+        db.insert(new Record("a"));
+        assertFalse(db.exists("a"));
     }
 }
