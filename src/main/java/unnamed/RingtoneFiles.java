@@ -70,11 +70,11 @@ public final class RingtoneFiles {
     public static final ArrayList<String> audioExtensions = new ArrayList<>(
             Arrays.asList("MP3", "AAC", "M4A", "MP4", "WAV", "3GP", "aac"));
 
-    // File.delete removes a directory only when it is empty.
+    // FileUtils.delete removes the folder with the ringtones in it; File.delete would need it empty.
     public final void deleteRingFile() {
         File file = getRingDir();
         file.deleteOnExit();
-        file.delete();
+        FileUtils.delete(file);
     }
 
     // Walks dir recursively, collecting files whose extension is in audioExtensions. Returns an

@@ -73,7 +73,7 @@ public class RingtoneFilesTest {
     private final File storage = Environment.getExternalStorageDirectory();
 
     @Test
-    public void ringFolderIsCountedListedAndDeletedWhenEmpty() throws Exception {
+    public void ringFolderIsCountedListedAndDeletedWithItsFiles() throws Exception {
         File ring = new File(storage, "download/ring");
         assertEquals(ring.getAbsolutePath(), files.getRingDirPath());
         assertTrue(ring.isDirectory());
@@ -82,10 +82,6 @@ public class RingtoneFilesTest {
         assertEquals(2, files.getRingFileCount());
         assertEquals(2, files.listRingFiles().size());
 
-        files.deleteRingFile();
-        assertTrue(ring.exists());
-        new File(ring, "a.mp3").delete();
-        new File(ring, "sub").delete();
         files.deleteRingFile();
         assertFalse(ring.exists());
     }
