@@ -13,6 +13,7 @@ import androidx.annotation.NonNull;
 import com.didichuxing.doraemonkit.util.FileUtils;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -328,10 +329,19 @@ public final class RingtoneFiles {
                 musicList.add(info);
             }
         }
-        // The player is released once, after all files have been measured.
-        mediaPlayer.stop();
+        // The player and the retriever are released once, after all files have been measured.
+        try {
+            mediaPlayer.stop();
+        } catch (IllegalStateException e) {
+            // No file was prepared in it (none measured by the player, or the last one failed).
+        }
         mediaPlayer.reset();
         mediaPlayer.release();
+        try {
+            retriever.release();
+        } catch (IOException e) {
+            // Nothing more can be freed.
+        }
         return musicList;
 
     }
